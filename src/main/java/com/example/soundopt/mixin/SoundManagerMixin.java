@@ -6,6 +6,8 @@ import com.mojang.logging.LogUtils;
 
 import java.util.List;
 
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.resources.sounds.SoundInstance;
 import net.minecraft.client.sounds.SoundEngine;
 import net.minecraft.client.sounds.SoundManager;
@@ -43,6 +45,15 @@ public abstract class SoundManagerMixin {
 
         SoundSource category = instance.getSource();
         if (category == null || !isThrottledCategory(category)) {
+            return;
+        }
+
+        // Culled before the tracker, so it uses no quota and sets no anchor. No player, no cull.
+        LocalPlayer player = Minecraft.getInstance().player;
+        double cull = SoundOptConfig.CULL_DISTANCE.get();
+        if (SoundOptConfig.CULL_DISTANCE_ENABLED.get() && player != null
+                && player.distanceToSqr(instance.getX(), instance.getY(), instance.getZ()) > cull * cull) {
+            cir.setReturnValue(SoundEngine.PlayResult.NOT_STARTED);
             return;
         }
 
