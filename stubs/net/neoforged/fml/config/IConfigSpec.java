@@ -1,0 +1,8 @@
+// Stand-in for FML's IConfigSpec: a spec that reads and corrects its loaded file.
+package net.neoforged.fml.config;
+
+import com.electronwill.nightconfig.core.CommentedConfig;
+
+public interface IConfigSpec {
+    void acceptConfig(CommentedConfig config);
+}
