@@ -6,7 +6,6 @@ import net.minecraft.client.player.LocalPlayer;
 public class Minecraft {
     private static final Minecraft INSTANCE = new Minecraft();
 
-    /** null while no world is loaded. */
     public LocalPlayer player;
 
     public static Minecraft getInstance() {

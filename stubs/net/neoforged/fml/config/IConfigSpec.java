@@ -1,4 +1,4 @@
-// Stand-in for FML's IConfigSpec: a spec that reads and corrects its loaded file.
+// Stand-in for FML's IConfigSpec: reads and corrects its loaded file.
 package net.neoforged.fml.config;
 
 import com.electronwill.nightconfig.core.CommentedConfig;

@@ -1,4 +1,4 @@
-// Stand-in for FML's ModConfig: the config types soundopt registers.
+// Stand-in for FML's ModConfig: the config type soundopt uses.
 package net.neoforged.fml.config;
 
 public class ModConfig {

@@ -10,11 +10,7 @@ import java.util.function.Predicate;
 import net.neoforged.fml.config.IConfigSpec;
 
 public class ModConfigSpec implements IConfigSpec {
-    private final List<ConfigValue<?>> values;
-
-    private ModConfigSpec(List<ConfigValue<?>> values) {
-        this.values = values;
-    }
+    private final List<ConfigValue<?>> values = new ArrayList<>();
 
     @Override
     public void acceptConfig(CommentedConfig config) {
@@ -29,7 +25,7 @@ public class ModConfigSpec implements IConfigSpec {
 
     public static class Builder {
         private final List<String> path = new ArrayList<>();
-        private final List<ConfigValue<?>> values = new ArrayList<>();
+        private final ModConfigSpec spec = new ModConfigSpec();
         private String comment;
 
         public Builder comment(String... lines) {
@@ -73,12 +69,12 @@ public class ModConfigSpec implements IConfigSpec {
             value.check = check;
             value.comment = comment;
             comment = null;
-            values.add(value);
+            spec.values.add(value);
             return value;
         }
 
         public ModConfigSpec build() {
-            return new ModConfigSpec(values);
+            return spec;
         }
     }
 

@@ -121,7 +121,7 @@ class SoundOptModTest {
     @Test
     void blockedPlayNeitherUsesQuotaNorMovesTheAnchor() {
         Identifier id = Identifier.withDefaultNamespace("anchor");
-        // 7 is 3 from the blocked play at 4, 7 from the anchor at 0; the quota of two ends at 20.
+        // 7 is 3 from the blocked play, 7 from the anchor; the quota of two ends at 20.
         assertEquals(List.of(false, true, false, true), List.of(shouldBlock(id, 0, 0, 0, 2, 4.0),
                 shouldBlock(id, 4, 0, 0, 2, 4.0), shouldBlock(id, 7, 0, 0, 2, 4.0), shouldBlock(id, 20, 0, 0, 2, 4.0)));
     }
